@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Frame;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
@@ -105,13 +107,18 @@ class TextEditorTest {
   }
 
   @Test
-  void closeAndTheCloseButtonDisposeOnlyTheirFrame() throws Exception {
+  void closeItsKeyAndTheCloseButtonDisposeOnlyTheirFrame() throws Exception {
+    click(frame, "File", "New");
     click(frame, "File", "New");
     click(frame, "File", "New");
     List<JFrame> frames = frames();
     click(frames.get(1), "File", "Close");
+    // The copy key, pressed where the view does not take it, leaves the frame open.
+    press(frames.get(2), KeyEvent.VK_C);
+    assertEquals(3, frames().size());
+    press(frames.get(2), KeyEvent.VK_W);
     frame.getToolkit().getSystemEventQueue()
-        .postEvent(new WindowEvent(frames.get(2), WindowEvent.WINDOW_CLOSING));
+        .postEvent(new WindowEvent(frames.get(3), WindowEvent.WINDOW_CLOSING));
     assertEquals(Arrays.asList(frame), frames());
   }
 
@@ -174,6 +181,17 @@ class TextEditorTest {
       @Override
       public void run() {
         item.doClick();
+      }
+    });
+  }
+
+  private static void press(JFrame frame, final int key) throws Exception {
+    final JComponent root = frame.getRootPane();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      @Override
+      public void run() {
+        SwingUtilities.processKeyBindings(new KeyEvent(root, KeyEvent.KEY_PRESSED, 0,
+            root.getToolkit().getMenuShortcutKeyMask(), key, KeyEvent.CHAR_UNDEFINED));
       }
     });
   }

@@ -8,6 +8,7 @@ import com.daltevex.application.menu.SwingMenuBar;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
@@ -168,7 +169,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document>
 
     // File / Save As...
     final JMenuItem miSaveAs = new JMenuItem("Save As...");
-    miSaveAs.setAccelerator(KeyStroke.getKeyStroke("Meta+S"));
+    miSaveAs.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_S, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask() | InputEvent.SHIFT_MASK));
     miSaveAs.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
@@ -189,7 +190,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document>
 
     // File / Close
     JMenuItem miClose = new JMenuItem("Close");
-    miClose.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
+    miClose.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_W, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
     miClose.addActionListener(new ActionListener() {
       @Override
       public void actionPerformed(ActionEvent e) {
