@@ -121,7 +121,7 @@ public abstract class SwingSDIDocumentBasedApplication<D extends Document>
     });
     fileMenu.add(miNew);
 
-    // File / Open..
+    // File / Open...
     final JMenuItem miOpen = new JMenuItem("Open...");
     miOpen.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()));
     miOpen.addActionListener(new ActionListener() {
